@@ -23,7 +23,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        navView = findViewById(com.sky.blocks.mcpe.mod.R.id.nav_view)
+        navView = findViewById(R.id.nav_view)
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, HomeFragment()).commit()
         val onNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
             when (item.itemId) {

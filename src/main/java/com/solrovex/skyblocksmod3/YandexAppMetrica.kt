@@ -13,7 +13,7 @@ class YandexAppMetrica : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").build()
 
         YandexMetrica.activate(applicationContext, config)
 
