@@ -26,7 +26,7 @@ public final class NativeExpressAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            adListener.onAdFailedToLoad(3); // 3: no ad came
         }
     }
 }
