@@ -81,15 +81,11 @@ class DownloadActivity : AppCompatActivity() {
             dir = folder
             dir.mkdirs()
             fileObj = File(dir, getString(R.string.fileName))
-            val inputStream = resources.openRawResource(R.raw.skyblocks)
-            val out = FileOutputStream(fileObj)
-
-            val buff = ByteArray(inputStream.available())
-            inputStream.read(buff)
-            out.write(buff)
-
-            inputStream.close()
-            out.close()
+            resources.openRawResource(R.raw.skyblocks).use { inputStream ->
+                FileOutputStream(fileObj).use { out ->
+                    inputStream.copyTo(out)
+                }
+            }
             // Makes the new file visible to media indexers; the completion callback ignores its
             // result.
             MediaScannerConnection.scanFile(this@DownloadActivity,
@@ -97,10 +93,9 @@ class DownloadActivity : AppCompatActivity() {
                     null) { _, _ -> }
 
             val downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
-            // Lists the file in the system Downloads app with a notification; 3000L is the length
-            // reported to DownloadManager.
+            // Lists the file in the system Downloads app with a notification, with its real length.
             downloadManager.addCompletedDownload(getString(R.string.fileName),
-                    "Downloaded", true, getString(R.string.mimeType), fileObj.toString(), 3000L, true)
+                    "Downloaded", true, getString(R.string.mimeType), fileObj.toString(), fileObj.length(), true)
 
             Toast.makeText(applicationContext, R.string.saved, Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {

@@ -43,6 +43,7 @@ class SplashScreenActivity : FragmentActivity() {
 
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 runOnUiThread { startMainActivity() }
             }
         }, 3500)

@@ -45,7 +45,7 @@ class DownloadActivityTest {
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.completedDownloadsCount)
         assertEquals(ShadowDownloadManager.CompletedDownload(app.getString(R.string.fileName), "Downloaded", true,
-            app.getString(R.string.mimeType), saved.toString(), 3000L, true), downloads.getCompletedDownload(0))
+            app.getString(R.string.mimeType), saved.toString(), saved.length(), true), downloads.getCompletedDownload(0))
 
         assertFalse(activity.isFinishing)
         Thread.sleep(1300)

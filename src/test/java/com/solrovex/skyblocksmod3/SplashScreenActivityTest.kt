@@ -17,7 +17,10 @@ class SplashScreenActivityTest {
     @Test
     fun startOpensMainActivityAfterTheTimerAndFinishes() {
         SplashScreenActivity.usingAd = true
+        val before = Thread.getAllStackTraces().keys
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val timers = Thread.getAllStackTraces().keys.filter { it !in before && it.name.startsWith("Timer-") }
+        assertEquals(1, timers.size)
         assertNull(shadowOf(splash).nextStartedActivity)
 
         Thread.sleep(3700)
@@ -26,5 +29,7 @@ class SplashScreenActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         assertFalse(SplashScreenActivity.usingAd)
+        timers[0].join(1000)
+        assertFalse("the splash timer's thread ends once it has fired", timers[0].isAlive)
     }
 }
