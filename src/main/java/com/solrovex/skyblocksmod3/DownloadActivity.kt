@@ -1,7 +1,6 @@
 package com.solrovex.skyblocksmod3
 
 import android.Manifest
-import android.app.Activity
 import android.app.DownloadManager
 import android.content.pm.PackageManager
 import android.media.MediaScannerConnection
@@ -42,7 +41,7 @@ class DownloadActivity : AppCompatActivity() {
 
             if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
                 download()
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Both branches send the same request with code 123, which
                 // onRequestPermissionsResult matches.
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 123)
