@@ -35,7 +35,7 @@ class DownloadActivity : AppCompatActivity() {
 
     private fun checkPermissionForReadExternalStorage() {
         // Below API 23, storage permissions are granted at install time, so the copy runs at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
             val result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
