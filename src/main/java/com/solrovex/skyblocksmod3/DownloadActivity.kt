@@ -73,13 +73,10 @@ class DownloadActivity : AppCompatActivity() {
         // the file is written.
         startCircularProgressBar()
         val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        val dir: File
-        val fileObj: File
 
         try {
-            dir = folder
-            dir.mkdirs()
-            fileObj = File(dir, getString(R.string.fileName))
+            folder.mkdirs()
+            val fileObj = File(folder, getString(R.string.fileName))
             resources.openRawResource(R.raw.skyblocks).use { inputStream ->
                 FileOutputStream(fileObj).use { out ->
                     inputStream.copyTo(out)
