@@ -32,9 +32,7 @@ class DownloadFragment : Fragment() {
     private lateinit var mVideoController: VideoController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_download, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_download, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -25,9 +25,7 @@ class InstructionsFragment : Fragment() {
     private lateinit var mVideoController: VideoController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_instructions, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_instructions, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
