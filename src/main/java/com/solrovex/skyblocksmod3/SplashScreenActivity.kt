@@ -24,10 +24,10 @@ class SplashScreenActivity : FragmentActivity() {
         setContentView(R.layout.activity_splash)
         val circle = findViewById<CircularProgressBar>(R.id.circularProgressBar)
         circle.progressBarWidth = 20f
-        findViewById<CircularProgressBar>(R.id.circularProgressBar).backgroundProgressBarWidth = 10f
+        circle.backgroundProgressBarWidth = 10f
         val animationDuration = 3500
 
-        findViewById<CircularProgressBar>(R.id.circularProgressBar).setProgressWithAnimation(
+        circle.setProgressWithAnimation(
             100f,
             animationDuration
         )
