@@ -55,21 +55,21 @@ class SplashScreenActivity : FragmentActivity() {
         loadInter(0)
     }
 
-    internal fun loadInter(i: Int) {
+    internal fun loadInter(attempt: Int) {
         mInterstitialSplash = null
         mInterstitialSplash = InterstitialAd(this)
         mInterstitialSplash!!.adUnitId = INTER_SCREEN
         mInterstitialSplash!!.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                val load = mInterstitialSplash!!.isLoaded
+                val loaded = mInterstitialSplash!!.isLoaded
                 // The main screen is started in every outcome, so the splash never waits on the
                 // ad.
                 startMainActivity()
-                if (load) {
+                if (loaded) {
                     mInterstitialSplash!!.show()
                 } else {
                     // If the loaded callback reports no ad, a new InterstitialAd is requested.
-                    loadInter(i + 1)
+                    loadInter(attempt + 1)
                 }
             }
 
@@ -81,9 +81,9 @@ class SplashScreenActivity : FragmentActivity() {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         runOnUiThread {
-                            val load = mInterstitialSplash!!.isLoaded
+                            val loaded = mInterstitialSplash!!.isLoaded
                             startMainActivity()
-                            if (load) {
+                            if (loaded) {
                                 mInterstitialSplash!!.show()
                             }
                         }
